@@ -55,9 +55,9 @@ public class FragmentMain extends Fragment {
      	String currentUser = sharedPrefs.getString(
 				getString(R.string.pref_current_user_login), "");
      	
-     	// An empty name means no user is saved yet. currentUser keeps the value read above, so the
-     	// greeting on this launch uses that value, not "GUY".
+     	// An empty name means no user is saved yet: save "GUY" and greet that user.
      	if("".equals(currentUser)){
+     		currentUser = "GUY";
      		SharedPreferences.Editor editor = sharedPrefs.edit();
      		editor.putString(getString(R.string.pref_current_user_login), "GUY");
      		editor.putInt(getString(R.string.pref_current_user_login_id), 1);

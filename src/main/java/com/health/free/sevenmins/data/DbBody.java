@@ -35,6 +35,8 @@ public class DbBody extends SQLiteOpenHelper {
    public DbBody(Context context) {
     	super(context, DB_NAME, null, 1);
     	this.context = context;
+    	// The app's own databases folder, where getReadableDatabase() makes the file
+    	DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }
    
    public void create() throws IOException {
