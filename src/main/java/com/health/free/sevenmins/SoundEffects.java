@@ -111,6 +111,6 @@ public class SoundEffects {
      */
     public void playSound(int soundId) {
         // The same value is used for the left and right channels, with no loop and normal rate.
-        soundPool.play(soundId, volume, volume, priority, no_loop, normal_playback_rate);
+        soundPool.play(soundPoolMap.get(soundId), volume, volume, priority, no_loop, normal_playback_rate);
     }
 }
