@@ -1,5 +1,6 @@
 package com.health.free.sevenmins;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.health.free.sevenmins.data.AppSetting;
 
+import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -162,6 +164,19 @@ public class FragmentDBSetting extends Fragment implements View.OnClickListener,
 	@Override
 	public void onFinishSetSetReminderDialog() {
 		LoadSetting();
+		// Remind every day at the stored time, starting with its next occurrence
+		Calendar reminderTime = Calendar.getInstance();
+		reminderTime.set(Calendar.HOUR_OF_DAY, sharedPrefs.getInt(getString(R.string.pref_current_alarm_hour), 8));
+		reminderTime.set(Calendar.MINUTE, sharedPrefs.getInt(getString(R.string.pref_current_alarm_minitue), 30));
+		reminderTime.set(Calendar.SECOND, 0);
+		if (reminderTime.before(Calendar.getInstance())) {
+			reminderTime.add(Calendar.DATE, 1);
+		}
+		pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context,
+				ReminderReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, reminderTime.getTimeInMillis(),
+				AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 
 	@Override

@@ -54,8 +54,6 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// Falls back to user id 1 when no login id was ever stored.
 		userId=sharedPrefs.getInt(getString(R.string.pref_current_user_login_id), 1);
-		curentTarget = sharedPrefs.getInt(
-				getString(R.string.pref_current_target), 900);
 		tvTodayTarget = (TextView) rootView.findViewById(R.id.tvTodayTarget);
 		tvTodayPercent = (TextView) rootView.findViewById(R.id.tvTodayPercent);
 		pbTodayTarget = (ProgressBar) rootView.findViewById(R.id.pbTodayTarget);
@@ -202,6 +200,9 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 	}
 
 	public void CheckResultToday() {
+		// The target is read on every refresh, so a newly set target shows at once.
+		curentTarget = sharedPrefs.getInt(
+				getString(R.string.pref_current_target), 900);
 		List<String> sumInfo = Udata.getSumRecordInfoByUserId(context, userId);
 		if (sumInfo.size() > 0) {
 			// sumInfo holds strings: index 0 is the day count and index 1 is total calories. Both
