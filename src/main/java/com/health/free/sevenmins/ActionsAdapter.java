@@ -36,27 +36,27 @@ public class ActionsAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View gridView;
 
-		// A cell is filled only when it is freshly inflated; a recycled convertView is returned
-		// exactly as it was.
+		// A cell is inflated only when none is recycled; either way it is filled with the action at
+		// this position.
 		if (convertView == null) {
 			gridView = new View(context);
 
 			// get layout from item_action.xml
 			gridView = inflater.inflate(R.layout.item_action, null);
-
-			ActionDetails actionDetails = listActionDetails.get(position);
-
-			TextView tvActionName = (TextView) gridView.findViewById(R.id.tvActionName);
-			tvActionName.setText(actionDetails.action_name);
-			
-			// animated guide images
-			ImageView imgActionIcon = (ImageView) gridView.findViewById(R.id.imgActionIcon);
-			// Each frame lasts 500 ms, so an action with four guide images loops once every two
-			// seconds.
-			startActionAnimation(actionDetails.action_images_guide, imgActionIcon, 500);
 		} else {
 			gridView = (View) convertView;
 		}
+
+		ActionDetails actionDetails = listActionDetails.get(position);
+
+		TextView tvActionName = (TextView) gridView.findViewById(R.id.tvActionName);
+		tvActionName.setText(actionDetails.action_name);
+		
+		// animated guide images
+		ImageView imgActionIcon = (ImageView) gridView.findViewById(R.id.imgActionIcon);
+		// Each frame lasts 500 ms, so an action with four guide images loops once every two
+		// seconds.
+		startActionAnimation(actionDetails.action_images_guide, imgActionIcon, 500);
 
 		return gridView;
 	}

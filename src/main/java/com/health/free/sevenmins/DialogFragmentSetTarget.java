@@ -61,9 +61,16 @@ public class DialogFragmentSetTarget extends DialogFragment implements
 		switch (v.getId()) {
 		case R.id.btnSetTarget:
 
-			// Integer.valueOf throws NumberFormatException on empty or non-numeric text, before
-			// anything is saved.
-			int targetDaily = Integer.valueOf(etTarget.getText().toString());
+			int targetDaily;
+			try {
+				targetDaily = Integer.valueOf(etTarget.getText().toString());
+			} catch (NumberFormatException e) {
+				targetDaily = 0;
+			}
+			// An empty, non-numeric or zero target is not saved (the percentages divide by it),
+			// and the dialog stays open.
+			if (targetDaily < 1)
+				break;
 
 			// ++++++++ write to sharedPrefs
 			sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -39,34 +39,34 @@ public class ExercisesAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View gridView;
 
-		// As with actions, only freshly inflated cells are bound; recycled ones are returned
-		// unchanged.
+		// As with actions, a cell is inflated only when none is recycled, and is always bound to the
+		// exercise at this position.
 		if (convertView == null) {
 			gridView = new View(context);
 
 			// get layout from item_exercise.xml
 			gridView = inflater.inflate(R.layout.item_exercise, null);
-
-			Exercise exrcise = listExercises.get(position);
-			
-			// set id
-			TextView tvExerciseId = (TextView) gridView.findViewById(R.id.tvExerciseId);
-			tvExerciseId.setText(String.valueOf(exrcise.id));
-			
-			// set name
-			TextView tvExerciseName = (TextView) gridView.findViewById(R.id.tvExerciseName);
-			tvExerciseName.setText(exrcise.exercise_name);
-
-			// set icon
-			ImageView imageView = (ImageView) gridView
-					.findViewById(R.id.imgExerciseIcon);
-			// The icon is looked up by drawable name; an unmatched name gives 0, and
-			// setImageResource(0) leaves the image empty.
-			imageView.setImageResource(context.getResources().getIdentifier(
-					exrcise.exercise_icon, "drawable", context.getPackageName()));
 		} else {
 			gridView = (View) convertView;
 		}
+
+		Exercise exrcise = listExercises.get(position);
+		
+		// set id
+		TextView tvExerciseId = (TextView) gridView.findViewById(R.id.tvExerciseId);
+		tvExerciseId.setText(String.valueOf(exrcise.id));
+		
+		// set name
+		TextView tvExerciseName = (TextView) gridView.findViewById(R.id.tvExerciseName);
+		tvExerciseName.setText(exrcise.exercise_name);
+
+		// set icon
+		ImageView imageView = (ImageView) gridView
+				.findViewById(R.id.imgExerciseIcon);
+		// The icon is looked up by drawable name; an unmatched name gives 0, and
+		// setImageResource(0) leaves the image empty.
+		imageView.setImageResource(context.getResources().getIdentifier(
+				exrcise.exercise_icon, "drawable", context.getPackageName()));
 
 		return gridView;
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.health.free.sevenmins.data.ExerciseRecord;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -211,7 +212,7 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 			if (countDay > 0) {
 				tvTotalDays.setText("TOTAL DAYS: " + sumInfo.get(0));
 				tvTotalCalories.setText("TOTAL CAL: " + sumInfo.get(1) + " cal");
-				tvStraightDays.setText("STRAIGHT DAYS: " + sumInfo.get(0));
+				tvStraightDays.setText("STRAIGHT DAYS: " + getStraightDays(countDay));
 				// Integer division truncates, e.g. 2000 cal over 3 days shows 666. The countDay >
 				// 0 check above prevents division by zero.
 				int aveg = Integer.valueOf(sumInfo.get(1))
@@ -262,13 +263,38 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 	}
 
 	/**
+	 * Counts the days in a row, back from the newest record's day, that each have a record. Records
+	 * are one a day, oldest first.
+	 */
+	private int getStraightDays(int countDay) {
+		List<ExerciseRecord> exerRecords = Udata.getRecordByUserId(context,
+				userId, countDay);
+		SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+		Calendar day = Calendar.getInstance();
+		try {
+			day.setTime(df.parse(exerRecords.get(exerRecords.size() - 1).time_set_record));
+		} catch (ParseException e) {
+			return 0;
+		}
+		int straightDays = 1;
+		for (int i = exerRecords.size() - 2; i >= 0; i--) {
+			day.add(Calendar.DATE, -1);
+			if (!df.format(day.getTime()).equals(exerRecords.get(i).time_set_record))
+				break;
+			straightDays++;
+		}
+		return straightDays;
+	}
+
+	/**
 	 * Refreshes the figures and resets to the 7 day chart each time this page becomes visible to
-	 * the user.
+	 * the user. A pager may mark the page visible before its view exists; onCreateView then shows
+	 * them.
 	 */
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if (isVisibleToUser) {
+		if (isVisibleToUser && getView() != null) {
 			CheckResultToday();
 			ShowAChart(7);
 		}

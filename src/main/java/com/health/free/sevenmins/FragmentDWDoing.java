@@ -209,8 +209,9 @@ public class FragmentDWDoing extends Fragment implements View.OnClickListener {
 			// Replace the workout content with the finish fragment
 			transaction.replace(R.id.flWorkContent, newFragment, "FINISH");
 			
-			// Commit the transaction
-			transaction.commit();
+			// Commit the transaction; the workout may end while the app is in the background,
+			// after the activity saved its state.
+			transaction.commitAllowingStateLoss();
 		}
 	}
 	

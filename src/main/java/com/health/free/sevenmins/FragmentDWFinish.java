@@ -92,8 +92,9 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 				getString(R.string.pref_current_target), 900);
 
 		finishExercise = Udata.getExerciseById(context, currentExerciseId);
-		// Runs on every creation of this view, and each run adds the exercise's calories again.
-		SaveRecord();
+		// Adds the exercise's calories only on the first creation; a view recreated from saved
+		// state shows today's record as it stands.
+		SaveRecord(savedInstanceState == null);
 		
 		// Interstitial ads
 		addInterstitialAdView();
@@ -139,7 +140,7 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 		}
 	}
 	
-	private void SaveRecord(){
+	private void SaveRecord(boolean isNewFinish){
 		int newRecordValue = 0;
 		
 		// Days are stored as "MM/dd/yyyy" strings. The same-day check compares these strings, so
@@ -168,7 +169,10 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 		// If opening fails, newRecordValue stays 0 and 0% is shown.
 		if (db.open()) {
 			// Check date to update or add new
-			if(timeNewst.trim().toLowerCase().equals(currentDate.trim().toLowerCase()))
+			if(!isNewFinish){
+				// Already saved when this screen was first shown
+				newRecordValue = exerRecords.get(0).record_value;
+			}else if(timeNewst.trim().toLowerCase().equals(currentDate.trim().toLowerCase()))
 			{
 				// Same day: adds to the existing total, for example 120 + 80 = 200.
 				newRecordValue = exerRecords.get(0).record_value + finishExercise.calorie_burn;
@@ -181,6 +185,7 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 				db.insertRecord(currentDate, newRecordValue, userId);
 			}
 		}
+		db.close();
 		
 		// Integer percent, truncated: 200*100/900 = 22. The text can exceed 100%, but the bar is
 		// capped at 100.

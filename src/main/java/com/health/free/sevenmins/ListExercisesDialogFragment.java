@@ -101,6 +101,7 @@ public class ListExercisesDialogFragment extends DialogFragment {
         }
         if (db.open()) {
             listExercises = db.getExercise();
+            db.close();
         }
 
         return listExercises;

@@ -42,9 +42,9 @@ public class SoundEffects {
     private HashMap<Integer, Integer> soundPoolMap;
 
     /**
-     * Used to hold the current volume (from AudioManager).
+     * Used to hold the current volume (from AudioManager), as a fraction from 0.0 to 1.0.
      */
-    private int volume;
+    private float volume;
 
     /**
      * Playback settings.
@@ -101,7 +101,8 @@ public class SoundEffects {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The volume is read once here, so later changes to the system volume are not picked up
         // until init runs again.
-        volume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+        volume = (float) audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM)
+                / audioManager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
     }
 
     /**

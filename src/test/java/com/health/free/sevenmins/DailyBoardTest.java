@@ -103,6 +103,10 @@ public class DailyBoardTest {
 		assertEquals(3, grid.getCount());
 		assertEquals("LEGS", text(grid.getChildAt(2), R.id.tvExerciseName));
 		assertEquals(R.drawable.icon_exercise_legs, imageOf(grid.getChildAt(2), R.id.imgExerciseIcon));
+		// a cell scrolled off and handed back for another position shows that position
+		View recycled = grid.getAdapter().getView(2, grid.getChildAt(0), grid);
+		assertEquals("LEGS", text(recycled, R.id.tvExerciseName));
+		assertEquals(R.drawable.icon_exercise_legs, imageOf(recycled, R.id.imgExerciseIcon));
 
 		tapItem(grid, 1);
 		ExerciseDetailsActivity details = UserDriver.open(activity);
@@ -119,6 +123,8 @@ public class DailyBoardTest {
 			assertEquals(2, guide.getNumberOfFrames());
 			assertTrue(guide.isRunning());
 		}
+		assertEquals("PUSH UP", text(actions.getAdapter().getView(2, actions.getChildAt(0), actions),
+				R.id.tvActionName));
 
 		details.onBackPressed();
 		assertTrue(details.isFinishing());

@@ -74,6 +74,12 @@ public class SettingsTest {
 		View dialog = openDialog(0, "set target");
 		EditText target = (EditText) dialog.findViewById(R.id.etTarget);
 		assertEquals("900", target.getText().toString());
+		for (String unusable : new String[] { "", "0" }) {
+			target.setText(unusable);
+			click(dialog, R.id.btnSetTarget);
+			assertEquals(900, prefs.getInt("pref_current_target", 900));
+			assertTrue(board.getSupportFragmentManager().findFragmentByTag("set target").isVisible());
+		}
 		target.setText("1200");
 		click(dialog, R.id.btnSetTarget);
 

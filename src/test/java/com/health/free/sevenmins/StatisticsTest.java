@@ -50,16 +50,13 @@ public class StatisticsTest {
 				+ "STRAIGHT DAYS: n/a\nAVERAGE: n/a\n7 DAYS\n30 DAYS", statistics);
 
 		DbBody db = new DbBody(app);
-		db.open();
-		db.insertRecord("11/30/2026", 500, 1);
-		db.open();
-		db.insertRecord("12/01/2026", 700, 1);
-		db.open();
-		db.insertRecord(UserDriver.today(), 1000, 1);
+		db.insertRecord(UserDriver.daysAgo(3), 500, 1);
+		db.insertRecord(UserDriver.daysAgo(1), 700, 1);
+		db.insertRecord(UserDriver.daysAgo(0), 1000, 1);
 		UserDriver.showPage(board, 0);
 		statistics = UserDriver.showPage(board, 2);
 		UserDriver.assertShows("TARGET: 900 cal\nDONE: 1000 cal / 111%\nTOTAL DAYS: 3\nTOTAL CAL: 2200 cal\n"
-				+ "STRAIGHT DAYS: 3\nAVERAGE: 733 cal/day\n7 DAYS\n30 DAYS", statistics);
+				+ "STRAIGHT DAYS: 2\nAVERAGE: 733 cal/day\n7 DAYS\n30 DAYS", statistics);
 		assertEquals(100, ((ProgressBar) statistics.findViewById(R.id.pbTodayTarget)).getProgress());
 		assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("pref_days_log", 0));
 		assertHighlighted(statistics, R.id.btnShow7DaysChart, R.id.btnShow30DaysChart);
@@ -73,11 +70,15 @@ public class StatisticsTest {
 	}
 
 	@Test
+	public void aPageMarkedVisibleBeforeItHasAViewWaitsForIt() {
+		new FragmentDBStatistics().setUserVisibleHint(true);
+	}
+
+	@Test
 	public void chartsTakeTheNewestRecordsOldestFirst() {
 		Udata.getListExercises(app);
 		DbBody db = new DbBody(app);
 		for (int day = 1; day <= 10; day++) {
-			db.open();
 			db.insertRecord("12/" + (day < 10 ? "0" : "") + day + "/2026", day * 100, 1);
 		}
 		List<ExerciseRecord> week = Udata.getRecordByUserId(app, 1, 7);

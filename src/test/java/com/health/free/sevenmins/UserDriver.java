@@ -23,6 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app under Robolectric as a user does: launch, let time pass, tap, read the screen. */
 final class UserDriver {
@@ -144,9 +146,16 @@ final class UserDriver {
 		}
 	}
 
-	/** Today as the app stores its records' days. */
-	static String today() {
-		return new SimpleDateFormat("MM/dd/yyyy").format(Calendar.getInstance().getTime());
+	/** The day so many days before today, as the app stores its records' days. */
+	static String daysAgo(int days) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, -days);
+		return new SimpleDateFormat("MM/dd/yyyy").format(day.getTime());
+	}
+
+	/** The controller that takes the activity through its lifecycle, as Android does. */
+	static <T extends Activity> ActivityController<T> lifecycle(T activity) {
+		return ReflectionHelpers.getField(shadowOf(activity), "controller");
 	}
 
 	static void assertShows(String expected, View root) {

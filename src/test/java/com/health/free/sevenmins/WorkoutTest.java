@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -86,8 +87,23 @@ public class WorkoutTest {
 		assertEquals("8%", text(finish, R.id.tvFinishTodayPercent));
 		assertEquals(8, ((ProgressBar) finish.findViewById(R.id.pbFinishTodayTarget)).getProgress());
 
+		// a rotation makes the finish screen again, and saves nothing more
+		workout = UserDriver.lifecycle(workout).recreate().get();
+		assertEquals("8%", text(screen(workout), R.id.tvFinishTodayPercent));
+		assertEquals(80, records().get(0).record_value);
+
 		workout.onBackPressed();
 		assertTrue(workout.isFinishing());
+	}
+
+	@Test
+	public void workoutEndsInTheBackgroundAndShowsTheFinishOnReturn() {
+		DoWorkoutActivity workout = startWorkout(UserDriver.launch());
+		UserDriver.lifecycle(workout).pause().saveInstanceState(new Bundle()).stop();
+		finish(workout);
+		UserDriver.lifecycle(workout).restart().resume();
+		assertEquals("Target: 900 cal", text(screen(workout), R.id.tvFinishTodayTarget));
+		assertEquals(80, records().get(0).record_value);
 	}
 
 	@Test
@@ -145,16 +161,14 @@ public class WorkoutTest {
 	@Test
 	public void finishSavesTodaysCaloriesAndLeadsToStatistics() {
 		DailyBoardActivity board = UserDriver.launch();
-		DbBody db = new DbBody(board);
-		db.open();
-		db.insertRecord("01/02/2020", 500, 1);
+		new DbBody(board).insertRecord("01/02/2020", 500, 1);
 
 		// a later day than the newest record: a new record
 		DoWorkoutActivity first = startWorkout(board);
 		finish(first);
 		assertEquals("8%", text(screen(first), R.id.tvFinishTodayPercent));
 		assertEquals(2, records().size());
-		assertEquals(UserDriver.today(), records().get(1).time_set_record);
+		assertEquals(UserDriver.daysAgo(0), records().get(1).time_set_record);
 		assertEquals(80, records().get(1).record_value);
 		first.onBackPressed();
 

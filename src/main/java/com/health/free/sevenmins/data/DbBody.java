@@ -159,6 +159,8 @@ public class DbBody extends SQLiteOpenHelper {
 				exercise.calorie_burn = Integer.parseInt(c.getString(4));
 				exercise.total_time_to_finish = Integer.parseInt(c.getString(5));
 			}
+			c.close();
+			database.close();
 		} catch (Exception e) {}
 		
 		return exercise;
@@ -195,6 +197,8 @@ public class DbBody extends SQLiteOpenHelper {
 	        		lstexercise.add(exercise);
 	        	} while (c.moveToNext());
 	        }
+			c.close();
+			database.close();
 		} catch (Exception e) {}
 		
 		return lstexercise;
@@ -232,6 +236,8 @@ public class DbBody extends SQLiteOpenHelper {
 	        		lstActions.add(action);
 	        	} while (c.moveToNext());
 	        }
+			c.close();
+			database.close();
 		} catch (Exception e) {}
 		
 		return lstActions;
@@ -257,6 +263,8 @@ public class DbBody extends SQLiteOpenHelper {
 		        	} while (c.moveToNext());
 		        }
 			}
+			c.close();
+			database.close();
 		} catch (Exception e) {}
 		
 		return images_guide;
@@ -266,6 +274,7 @@ public class DbBody extends SQLiteOpenHelper {
 	public List<ExerciseRecord> getRecordByUserId(int userId, int numberRecords) {//user id
 		List<ExerciseRecord> exerRecords = new LinkedList<ExerciseRecord>();
 		
+		SQLiteDatabase database = null;
 		try {
 			// The inner query keeps the newest numberRecords by id, and the outer query puts them
 			// back oldest first. For example, ids 1 to 10 with numberRecords 3 return 8, 9, 10.
@@ -274,7 +283,7 @@ public class DbBody extends SQLiteOpenHelper {
 					"ORDER BY id ASC"; // get latest record
 			
 			// Open database
-			SQLiteDatabase database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 			
 			Cursor c = database.rawQuery(selectQuery, null);
 			
@@ -292,10 +301,11 @@ public class DbBody extends SQLiteOpenHelper {
 	        		exerRecords.add(eRecord);
 	        	} while (c.moveToNext());
 	        }
+			c.close();
 		} catch (Exception e) {
 		}
 	    finally {
-	        db.close();
+	        if (database != null) database.close();
 	    }
 		
 		return exerRecords;
@@ -304,6 +314,8 @@ public class DbBody extends SQLiteOpenHelper {
 	public List<String> getSumRecordInfoByUserId(int userId) {//user id
 		List<String> sumRecordInfo =new LinkedList<String>();
 		
+		SQLiteDatabase database = null;
+		Cursor c = null;
 		try {
 			// Returns [count, sum] as strings, e.g. records 50, 60 and 70 give ["3", "180"]. With
 			// no records, SUM is NULL, getString(1) has no value to trim, and the list stays
@@ -311,9 +323,9 @@ public class DbBody extends SQLiteOpenHelper {
 			String selectQuery = "SELECT COUNT(id) total_day, SUM(record_value) total_cal FROM tbl_record WHERE tbl_record.user_id = " + userId; // sum total record & day
 			
 			// Open database
-			SQLiteDatabase database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 			
-			Cursor c = database.rawQuery(selectQuery, null);
+			c = database.rawQuery(selectQuery, null);
 			if (c.moveToFirst()) {
 				if (c.moveToFirst() && !c.getString(1).trim().isEmpty()) {
 					sumRecordInfo.add(c.getString(0));
@@ -322,7 +334,9 @@ public class DbBody extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 		} finally {
-	        db.close();
+	        // Also closes the cursor when no records make getString(1) throw
+	        if (c != null) c.close();
+	        if (database != null) database.close();
 	    }
 		
 		return sumRecordInfo;
@@ -336,16 +350,17 @@ public class DbBody extends SQLiteOpenHelper {
 		values.put("record_value", record_value);
 		values.put("user_id", user_id);
 		
+		SQLiteDatabase database = null;
 		try {	
 			// Open database
-			SQLiteDatabase database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 			
 			// inserting Row
 	    	i = database.insert("tbl_record", null, values);
 		} catch (Exception e) {
 			//do nothing
 		} finally {
-	        db.close();
+	        if (database != null) database.close();
 	    }
 		
 		return i;
@@ -359,16 +374,17 @@ public class DbBody extends SQLiteOpenHelper {
 		values.put("record_value", record_value);
 		values.put("user_id", user_id);
 		
+		SQLiteDatabase database = null;
 		try {	
 			// Open database
-			SQLiteDatabase database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+			database = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 			
 			// Updating the row
 	    	i = database.update("tbl_record", values, "id="+recordId, null);
 		} catch (Exception e) {
 			//do nothing
 		} finally {
-	        db.close();
+	        if (database != null) database.close();
 	    }
 		
 		return i;
