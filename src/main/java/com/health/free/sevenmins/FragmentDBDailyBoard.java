@@ -141,7 +141,7 @@ public class FragmentDBDailyBoard extends Fragment implements
 	@Override
 	public void onClick(View v) {
 		// play sound
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_CLICK);
 
 		switch (v.getId()) {
 		case R.id.imgDoWorkout:

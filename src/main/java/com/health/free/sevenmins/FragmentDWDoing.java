@@ -128,7 +128,7 @@ public class FragmentDWDoing extends Fragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		boolean newPause = true;
-		startSounds(1);
+		startSounds(SoundEffects.SOUND_CLICK);
 		switch (v.getId()) {
 		case R.id.ibtnPauseAction:
 			isPause = isPause?false:newPause;
@@ -200,7 +200,7 @@ public class FragmentDWDoing extends Fragment implements View.OnClickListener {
 		}else{
 			// Finish current exercise
 			mCountdownTimeHandler.removeCallbacks(mCountdownTimeRun);
-			startSounds(8);
+			startSounds(SoundEffects.SOUND_FINISH);
 			
 			// Go to finish fragment
 			Fragment newFragment = new FragmentDWFinish();
@@ -291,27 +291,27 @@ public class FragmentDWDoing extends Fragment implements View.OnClickListener {
 
 					if (isVoices) {
 						
-						// Even seconds play 2 and odd seconds play 3, except 10, which plays 7
-						// instead. At second 1, sound 9 follows sound 3.
+						// Even seconds play SOUND_ONE and odd seconds SOUND_TWO, except 10, which plays
+						// SOUND_TENTOGO instead. At second 1, SOUND_WHISTLE follows SOUND_TWO.
 						if(soundType == 1){
 							//Make sound and voice
 							if(endTime != 10){
 								if((endTime % 2) == 0){
-									startSounds(2);
+									startSounds(SoundEffects.SOUND_ONE);
 								}else{
-									startSounds(3);
+									startSounds(SoundEffects.SOUND_TWO);
 								}
 							}
 							
 							if (endTime == 10) {
-								startSounds(7);
+								startSounds(SoundEffects.SOUND_TENTOGO);
 							} if (endTime == 1) {
-								startSounds(9);
+								startSounds(SoundEffects.SOUND_WHISTLE);
 							} 
 						}else{
 							// Only play voice
 							if(endTime == 1){
-								startSounds(9);
+								startSounds(SoundEffects.SOUND_WHISTLE);
 							}
 						}
 					}
@@ -351,12 +351,12 @@ public class FragmentDWDoing extends Fragment implements View.OnClickListener {
 					if (isVoices) {
 						//Make sound and voice
 						if (endTime == 3) {
-							startSounds(4);
+							startSounds(SoundEffects.SOUND_THREE);
 						}else if (endTime == 2) {
-							startSounds(3);
+							startSounds(SoundEffects.SOUND_TWO);
 						}else if (endTime == 1) {
-							startSounds(2);
-							startSounds(9);
+							startSounds(SoundEffects.SOUND_ONE);
+							startSounds(SoundEffects.SOUND_WHISTLE);
 						} 
 					}
 					

@@ -105,7 +105,7 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SoundEffects.getInstance().playSound(1);
+		SoundEffects.getInstance().playSound(SoundEffects.SOUND_CLICK);
 		switch (v.getId()) {
 		case R.id.ibtnViewStatistics:
 			// Report a finished workout back to the calling activity

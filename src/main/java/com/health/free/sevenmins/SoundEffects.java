@@ -81,7 +81,7 @@ public class SoundEffects {
 
         // Up to 10 streams at once. The second argument is the stream type, the third the source
         // quality.
-        soundPool = new SoundPool(10, 3, 100);
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 100);
 
         soundPoolMap = new HashMap<Integer, Integer>();
 
