@@ -97,9 +97,9 @@ public class DialogFragmentSetReminder extends DialogFragment implements
 			// The target fragment must implement SetSetReminderDialogListener; otherwise this cast
 			// throws ClassCastException, and a missing target gives NullPointerException on the
 			// next line.
-			SetSetReminderDialogListener activity = (SetSetReminderDialogListener) getTargetFragment();
+			SetSetReminderDialogListener listener = (SetSetReminderDialogListener) getTargetFragment();
 
-			activity.onFinishSetSetReminderDialog();
+			listener.onFinishSetSetReminderDialog();
 
 			dismiss();
 			break;

@@ -74,9 +74,9 @@ public class DialogFragmentSetRestTime extends DialogFragment implements
 
 			// The target fragment must implement SetRestTimeDialogListener, or this cast throws
 			// ClassCastException.
-			SetRestTimeDialogListener activity = (SetRestTimeDialogListener) getTargetFragment();
+			SetRestTimeDialogListener listener = (SetRestTimeDialogListener) getTargetFragment();
 
-			activity.onFinishSetRestTimeDialog();
+			listener.onFinishSetRestTimeDialog();
 
 			dismiss();
 			break;

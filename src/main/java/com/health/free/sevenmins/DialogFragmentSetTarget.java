@@ -80,9 +80,9 @@ public class DialogFragmentSetTarget extends DialogFragment implements
 
 			// The target fragment must implement SetTargetDialogListener, or this cast throws
 			// ClassCastException.
-			SetTargetDialogListener activity = (SetTargetDialogListener) getTargetFragment();
+			SetTargetDialogListener listener = (SetTargetDialogListener) getTargetFragment();
 
-			activity.onFinishSetTargetDialog();
+			listener.onFinishSetTargetDialog();
 
 			dismiss();
 			break;

@@ -50,15 +50,15 @@ public class ExercisesAdapter extends BaseAdapter {
 			gridView = (View) convertView;
 		}
 
-		Exercise exrcise = listExercises.get(position);
+		Exercise exercise = listExercises.get(position);
 		
 		// set id
 		TextView tvExerciseId = (TextView) gridView.findViewById(R.id.tvExerciseId);
-		tvExerciseId.setText(String.valueOf(exrcise.id));
+		tvExerciseId.setText(String.valueOf(exercise.id));
 		
 		// set name
 		TextView tvExerciseName = (TextView) gridView.findViewById(R.id.tvExerciseName);
-		tvExerciseName.setText(exrcise.exercise_name);
+		tvExerciseName.setText(exercise.exercise_name);
 
 		// set icon
 		ImageView imageView = (ImageView) gridView
@@ -66,7 +66,7 @@ public class ExercisesAdapter extends BaseAdapter {
 		// The icon is looked up by drawable name; an unmatched name gives 0, and
 		// setImageResource(0) leaves the image empty.
 		imageView.setImageResource(context.getResources().getIdentifier(
-				exrcise.exercise_icon, "drawable", context.getPackageName()));
+				exercise.exercise_icon, "drawable", context.getPackageName()));
 
 		return gridView;
 	}

@@ -101,10 +101,10 @@ public class FragmentDBSetting extends Fragment implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				TextView temp = (TextView) view.findViewById(R.id.tvSettingId);
+				TextView tvSettingId = (TextView) view.findViewById(R.id.tvSettingId);
 				// Integer.valueOf throws NumberFormatException if the row text is not a plain
 				// integer.
-				int settingId = Integer.valueOf(temp.getText().toString());
+				int settingId = Integer.valueOf(tvSettingId.getText().toString());
 				switch (settingId) {
 				case 1: // Daily Target
 					FragmentManager fmDailyTarget = getFragmentManager();

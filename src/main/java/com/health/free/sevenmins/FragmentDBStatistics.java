@@ -39,7 +39,7 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 	ProgressBar pbTodayTarget;
 	Context context;
 	SharedPreferences sharedPrefs;
-	int curentTarget, curentCalBurn, userId;
+	int currentTarget, currentCalBurn, userId;
 	Button btnShow7DaysChart, btnShow30DaysChart;
 	LinearLayout chartStatistics;
 
@@ -143,12 +143,12 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 		chartStatistics.addView(chartView);
 	}
 
-	private XYMultipleSeriesRenderer SetupChartRenderer(int lineWith,
+	private XYMultipleSeriesRenderer SetupChartRenderer(int lineWidth,
 			int lineColor, boolean isDisplayBoundingPoints,
 			int pointStrokeWidth, String xTitle, double xAxisMin,
 			double xAxisMax, String yTitle, double yAxisMin, double yAxisMax) {
 		XYSeriesRenderer renderer = new XYSeriesRenderer();
-		renderer.setLineWidth(lineWith);
+		renderer.setLineWidth(lineWidth);
 		renderer.setColor(lineColor);
 		renderer.setDisplayBoundingPoints(isDisplayBoundingPoints);
 		renderer.setPointStyle(PointStyle.CIRCLE);
@@ -202,7 +202,7 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 
 	public void CheckResultToday() {
 		// The target is read on every refresh, so a newly set target shows at once.
-		curentTarget = sharedPrefs.getInt(
+		currentTarget = sharedPrefs.getInt(
 				getString(R.string.pref_current_target), 900);
 		List<String> sumInfo = Udata.getSumRecordInfoByUserId(context, userId);
 		if (sumInfo.size() > 0) {
@@ -239,17 +239,17 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 		List<ExerciseRecord> exerRecords = Udata.getRecordByUserId(context,
 				userId, 1);
 		if (exerRecords.size() > 0) {
-			String timeNewst = exerRecords.get(0).time_set_record;
+			String timeNewest = exerRecords.get(0).time_set_record;
 			SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy");
 			String currentDate = df.format(Calendar.getInstance().getTime());
-			if (timeNewst.trim().toLowerCase()
+			if (timeNewest.trim().toLowerCase()
 					.equals(currentDate.trim().toLowerCase()))
 				newRecordValue = exerRecords.get(0).record_value;
 		}
-		// curentTarget must not be 0, since integer division by zero throws. Example: 450 * 100 /
+		// currentTarget must not be 0, since integer division by zero throws. Example: 450 * 100 /
 		// 900 = 50%.
-		int finishTarget = (int) ((newRecordValue * 100) / curentTarget);
-		tvTodayTarget.setText("TARGET: " + curentTarget + " cal");
+		int finishTarget = (int) ((newRecordValue * 100) / currentTarget);
+		tvTodayTarget.setText("TARGET: " + currentTarget + " cal");
 		tvTodayPercent.setText("DONE: " + newRecordValue + " cal" + " / "
 				+ finishTarget + "%");
 		// The bar is capped at 100, while the text above still shows the full percentage, e.g.

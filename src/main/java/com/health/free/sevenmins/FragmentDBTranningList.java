@@ -37,10 +37,10 @@ public class FragmentDBTranningList extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position,
                                     long id) {
-                TextView temp = (TextView) v.findViewById(R.id.tvExerciseId);
+                TextView tvExerciseId = (TextView) v.findViewById(R.id.tvExerciseId);
                 // The exercise id is read back from the cell's text, so that text must be a plain
                 // integer or parsing throws.
-                int exerciseId = Integer.valueOf(temp.getText().toString());
+                int exerciseId = Integer.valueOf(tvExerciseId.getText().toString());
                 // open ExerciseDetailsActivity and send exerciseId to this view
                 Intent myIntent = new Intent(context,
                         ExerciseDetailsActivity.class);

@@ -44,10 +44,10 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 	int currentExerciseId;
 	int userId;
 	/**
-	 * tagertToday is the daily calorie target, defaulting to 900. finishTarget is the percent of
+	 * targetToday is the daily calorie target, defaulting to 900. finishTarget is the percent of
 	 * it reached.
 	 */
-	int finishTarget, tagertToday;
+	int finishTarget, targetToday;
 
 	final int colorGreenSea = Color.parseColor("#16a085");
 	
@@ -88,7 +88,7 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 				getString(R.string.pref_current_exercise), 1);
 		userId = sharedPrefs.getInt(
 				getString(R.string.pref_current_user_login_id), 1);
-		tagertToday = sharedPrefs.getInt(
+		targetToday = sharedPrefs.getInt(
 				getString(R.string.pref_current_target), 900);
 
 		finishExercise = Udata.getExerciseById(context, currentExerciseId);
@@ -151,9 +151,9 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 		List<ExerciseRecord> exerRecords = Udata.getRecordByUserId(context, userId, 1);
 		// This literal can never equal a formatted date, so with no records the insert branch is
 		// taken.
-		String timeNewst = "MM/dd/YYYY";
+		String timeNewest = "MM/dd/YYYY";
 		if(exerRecords.size() > 0){
-			timeNewst = exerRecords.get(0).time_set_record;
+			timeNewest = exerRecords.get(0).time_set_record;
 		}
 		
 		DbBody db = new DbBody(context);
@@ -172,7 +172,7 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 			if(!isNewFinish){
 				// Already saved when this screen was first shown
 				newRecordValue = exerRecords.get(0).record_value;
-			}else if(timeNewst.trim().toLowerCase().equals(currentDate.trim().toLowerCase()))
+			}else if(timeNewest.trim().toLowerCase().equals(currentDate.trim().toLowerCase()))
 			{
 				// Same day: adds to the existing total, for example 120 + 80 = 200.
 				newRecordValue = exerRecords.get(0).record_value + finishExercise.calorie_burn;
@@ -189,8 +189,8 @@ public class FragmentDWFinish extends Fragment implements View.OnClickListener {
 		
 		// Integer percent, truncated: 200*100/900 = 22. The text can exceed 100%, but the bar is
 		// capped at 100.
-		finishTarget = (newRecordValue * 100) / tagertToday;
-		tvFinishTodayTarget.setText("Target: " + tagertToday + " cal");
+		finishTarget = (newRecordValue * 100) / targetToday;
+		tvFinishTodayTarget.setText("Target: " + targetToday + " cal");
 		tvFinishTodayPercent.setText(finishTarget + "%");
 		
 		if(finishTarget < 100){

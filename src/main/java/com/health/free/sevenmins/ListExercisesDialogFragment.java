@@ -71,8 +71,8 @@ public class ListExercisesDialogFragment extends DialogFragment {
 
                 // The target fragment must implement SetExerciseDialogListener. Otherwise this
                 // throws ClassCastException, or NullPointerException if no target was set.
-                SetExerciseDialogListener activity = (SetExerciseDialogListener) getTargetFragment();
-                activity.onFinishSetExerciseDialog(exerciseId);
+                SetExerciseDialogListener listener = (SetExerciseDialogListener) getTargetFragment();
+                listener.onFinishSetExerciseDialog(exerciseId);
 
                 ListExercisesDialogFragment.this.dismiss();
             }

@@ -65,28 +65,28 @@ public class TranningListAdapter extends BaseAdapter {
         }
 
         // Bind the row for this position, also when the view is recycled
-        Exercise exrcise = listExercises.get(position);
+        Exercise exercise = listExercises.get(position);
 
         //Workout id
         TextView tvWorkOutId = (TextView) workOut.findViewById(R.id.tvWorkOutId);
         // ListExercisesDialogFragment parses this text with Integer.valueOf, so it must stay a
         // plain decimal id.
-        tvWorkOutId.setText(String.valueOf(exrcise.id));
+        tvWorkOutId.setText(String.valueOf(exercise.id));
 
         //Workout name
         TextView tvWorkoutName = (TextView) workOut.findViewById(R.id.tvWorkoutName);
-        tvWorkoutName.setText(exrcise.exercise_name);
+        tvWorkoutName.setText(exercise.exercise_name);
 
         ImageView imgWorkoutIcon = (ImageView) workOut.findViewById(R.id.imgWorkoutIcon);
         // The drawable is resolved by name. A name with no match gives resource id 0.
-        imgWorkoutIcon.setImageResource(context.getResources().getIdentifier(exrcise.exercise_icon, "drawable", context.getPackageName()));
+        imgWorkoutIcon.setImageResource(context.getResources().getIdentifier(exercise.exercise_icon, "drawable", context.getPackageName()));
 
         ImageView imgChecked = (ImageView) workOut.findViewById(R.id.imgChecked);
         imgChecked.setColorFilter(Color.parseColor("#16a085"));
 
         // Both branches set visibility because a recycled row keeps the state of its previous
         // position. INVISIBLE keeps the icon's space, so names stay aligned.
-        if (currentExerciseId == exrcise.id)
+        if (currentExerciseId == exercise.id)
             imgChecked.setVisibility(ImageView.VISIBLE);
         else imgChecked.setVisibility(ImageView.INVISIBLE);
 
