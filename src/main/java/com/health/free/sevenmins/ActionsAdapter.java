@@ -39,12 +39,10 @@ public class ActionsAdapter extends BaseAdapter {
 		// A cell is inflated only when none is recycled; either way it is filled with the action at
 		// this position.
 		if (convertView == null) {
-			gridView = new View(context);
-
 			// get layout from item_action.xml
 			gridView = inflater.inflate(R.layout.item_action, null);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		ActionDetails actionDetails = listActionDetails.get(position);

@@ -42,12 +42,10 @@ public class ExercisesAdapter extends BaseAdapter {
 		// As with actions, a cell is inflated only when none is recycled, and is always bound to the
 		// exercise at this position.
 		if (convertView == null) {
-			gridView = new View(context);
-
 			// get layout from item_exercise.xml
 			gridView = inflater.inflate(R.layout.item_exercise, null);
 		} else {
-			gridView = (View) convertView;
+			gridView = convertView;
 		}
 
 		Exercise exercise = listExercises.get(position);

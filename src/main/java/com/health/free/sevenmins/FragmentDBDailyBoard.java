@@ -110,11 +110,9 @@ public class FragmentDBDailyBoard extends Fragment implements
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// Defaults when nothing is saved: exercise 1, one round, voices on, day 1.
 		int currentExerciseId = sharedPrefs.getInt(getString(R.string.pref_current_exercise), 1);
-		int currentNumberRounds = sharedPrefs.getInt(getString(R.string.pref_current_number_rounds), 1);
+		numberRounds = sharedPrefs.getInt(getString(R.string.pref_current_number_rounds), 1);
 		isVoices = sharedPrefs.getBoolean(getString(R.string.pref_is_voices), true);
 		numberDaysLog = sharedPrefs.getInt(getString(R.string.pref_days_log), 1);
-		
-		numberRounds = currentNumberRounds;
 		
 		// set day number display
 		if (numberDaysLog < 10) {

@@ -132,8 +132,7 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 		}
 
 		datasetXYMultipleSeries.addSeries(xySeries);
-		XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
-		mRenderer = SetupChartRenderer(6, Color.RED, true, 9, "DAYS", minDays,
+		XYMultipleSeriesRenderer mRenderer = SetupChartRenderer(6, Color.RED, true, 9, "DAYS", minDays,
 				maxDays, "CALORIES", minCalories, maxCalories);
 
 		GraphicalView chartView = ChartFactory.getLineChartView(getActivity(),
@@ -248,7 +247,7 @@ public class FragmentDBStatistics extends Fragment implements View.OnClickListen
 		}
 		// currentTarget must not be 0, since integer division by zero throws. Example: 450 * 100 /
 		// 900 = 50%.
-		int finishTarget = (int) ((newRecordValue * 100) / currentTarget);
+		int finishTarget = (newRecordValue * 100) / currentTarget;
 		tvTodayTarget.setText("TARGET: " + currentTarget + " cal");
 		tvTodayPercent.setText("DONE: " + newRecordValue + " cal" + " / "
 				+ finishTarget + "%");

@@ -127,11 +127,10 @@ public class FragmentDWDoing extends Fragment implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		boolean newPause = true;
 		startSounds(SoundEffects.SOUND_CLICK);
 		switch (v.getId()) {
 		case R.id.ibtnPauseAction:
-			isPause = isPause?false:newPause;
+			isPause = !isPause;
 			if(isPause){
 				ibtnPauseAction.setImageDrawable(getDrawable("icon_play"));
 				ibtnNextAction.setVisibility(View.VISIBLE);

@@ -55,7 +55,6 @@ public class SettingAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
-            settings = new View(context);
             // Inflated without a parent, so layout params from the root of item_setting are not
             // applied.
             settings = inflater.inflate(R.layout.item_setting, null);

@@ -60,7 +60,6 @@ public class TranningListAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {
-            workOut = new View(context);
             workOut = inflater.inflate(R.layout.item_workouts, null);
         }
 

@@ -75,7 +75,7 @@ public class DbBody extends SQLiteOpenHelper {
            checkDB.close();
        }
        
-       return checkDB != null ? true : false;
+       return checkDB != null;
    }
    
    /** Copies data base from local assets-folder to the just created empty database in the system folder, from where it can be accessed and handled */
@@ -151,7 +151,6 @@ public class DbBody extends SQLiteOpenHelper {
 			Cursor c = database.rawQuery(selectQuery, null);
 			
 			if (c.moveToFirst()) {
-				exercise = new Exercise();
 				exercise.id = Integer.parseInt(c.getString(0));
 				exercise.exercise_name = c.getString(1);
 				exercise.exercise_desc = c.getString(2);
@@ -178,9 +177,6 @@ public class DbBody extends SQLiteOpenHelper {
 			
 			Cursor c = database.rawQuery(selectQuery, null);
 			
-			//create a new lstexercise list
-			lstexercise = new LinkedList<Exercise>();
-	
 			if (c.moveToFirst()) {
 	        	do {
 					Exercise exercise = new Exercise();
@@ -220,9 +216,6 @@ public class DbBody extends SQLiteOpenHelper {
 			
 			Cursor c = database.rawQuery(selectQuery, null);
 			
-			//create a new lstActions list
-			lstActions = new LinkedList<ActionDetails>();
-	
 			if (c.moveToFirst()) {
 	        	do {
 					ActionDetails action = new ActionDetails();
